@@ -321,7 +321,7 @@ public class WxSdkHelper
 		if(path != null && !path.isEmpty()){
 			req.path = path;
 		}
-		req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+		req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
 		_api.sendReq(req);
 	}
 }
