@@ -2,6 +2,7 @@
 package com.tendcloud.tenddata;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class TDGAAccount {
@@ -12,12 +13,7 @@ public class TDGAAccount {
     private static final Map<String, TDGAAccount> accounts = new HashMap<>();
 
     private final String accountId;
-    private String accountName;
-    private AccountType accountType;
-    private int level;
-    private String gameServer;
-    private int age;
-    private Gender gender;
+    private final Map<String, Object> fields = new LinkedHashMap<>();
 
     private TDGAAccount(String accountId) {
         this.accountId = accountId;
@@ -25,41 +21,24 @@ public class TDGAAccount {
 
     public static synchronized TDGAAccount setAccount(String accountId) {
         TDGAAccount account = accounts.computeIfAbsent(accountId, TDGAAccount::new);
-        account.report("setAccount");
+        TalkingDataGA.report("setAccount", accountId, account.fields);
         return account;
     }
 
-    private void report(String call) {
-        TalkingDataGA.report(call, accountId, accountName, accountType, level, gameServer, age, gender);
+    private void set(String field, Object value) {
+        fields.put(field, value);
+        TalkingDataGA.report("account", accountId, fields);
     }
 
-    public void setAccountName(String accountName) {
-        this.accountName = accountName;
-        report("setAccountName");
-    }
+    public void setAccountName(String accountName) { set("accountName", accountName); }
 
-    public void setAccountType(AccountType accountType) {
-        this.accountType = accountType;
-        report("setAccountType");
-    }
+    public void setAccountType(AccountType accountType) { set("accountType", accountType); }
 
-    public void setLevel(int level) {
-        this.level = level;
-        report("setLevel");
-    }
+    public void setLevel(int level) { set("level", level); }
 
-    public void setGameServer(String gameServer) {
-        this.gameServer = gameServer;
-        report("setGameServer");
-    }
+    public void setGameServer(String gameServer) { set("gameServer", gameServer); }
 
-    public void setAge(int age) {
-        this.age = age;
-        report("setAge");
-    }
+    public void setAge(int age) { set("age", age); }
 
-    public void setGender(Gender gender) {
-        this.gender = gender;
-        report("setGender");
-    }
+    public void setGender(Gender gender) { set("gender", gender); }
 }

@@ -36,7 +36,7 @@ public class TDHelperTest {
         TDHelper.reportEvent("tap", "button", "play");
         List<String> sent = GameHost.logged("TalkingDataGA");
         assertEquals("init [com.valviro.mathcourse, td-app, store]", sent.get(0));
-        assertEquals("setGender [u1, Ann, REGISTERED, 7, s1, 9, FEMALE]", sent.get(7));
+        assertEquals("account [u1, {accountName=Ann, accountType=REGISTERED, level=7, gameServer=s1, age=9, gender=FEMALE}]", sent.get(7));
         assertEquals(List.of("onChargeRequest [o1, gems, 6.0, CNY, 60.0, wx]", "onChargeSuccess [o1]",
                 "onReward [5.0, login]", "onPurchase [hint, 2, 10.0]", "onUse [hint, 1]", "onBegin [m1]",
                 "onCompleted [m1]", "onFailed [m2, timeout]", "onEvent [tap, {button=play}]"), sent.subList(8, 17));
