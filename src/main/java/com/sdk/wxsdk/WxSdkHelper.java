@@ -5,6 +5,8 @@ import android.graphics.BitmapFactory;
 import android.util.Log;
 
 import com.common.ToolUtils;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -59,22 +61,21 @@ public class WxSdkHelper
 			json.put("transaction",resp.transaction);
 			json.put("openid", resp.openId);
 			json.put("type",resp.getType());
-			// Extra fields depend on the type; the casts show that 1 carries auth data, 5 payment
-			// data and 19 a mini program reply.
-			if (resp.getType() == 1){
+			// Extra fields depend on the type: auth data, payment data or a mini program reply.
+			if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH){
 				SendAuth.Resp authResp = (SendAuth.Resp)resp;
 				json.put("code", authResp.code);
 				json.put("state", authResp.state);
 				json.put("url",authResp.url);
 				json.put("country",authResp.country);
 				json.put("lang",authResp.lang);
-			} else if(resp.getType() == 5) {
+			} else if(resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
 				PayResp payResp = (PayResp)resp;
 				json.put("prepayid",payResp.prepayId);
 				json.put("returnkey",payResp.returnKey);
 				json.put("extdata", payResp.extData);
 			}
-			else if(resp.getType() == 19) {
+			else if(resp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
 				WXLaunchMiniProgram.Resp miniResp = (WXLaunchMiniProgram.Resp)resp;
 				// Uses the same "extdata" key as payment replies, so Lua must check "type" to tell
 				// them apart.
@@ -146,9 +147,8 @@ public class WxSdkHelper
 
 	private static boolean isSupportTimeline() {
 		int wxSdkVersion = _api.getWXAppSupportAPI();
-		// This compares the installed WeChat's supported API level against a fixed threshold.
-		// Below it, shareToFriendCircle sends to a chat instead.
-		return wxSdkVersion >= 0x21020001;
+		// Below the level that supports the timeline, shareToFriendCircle sends to a chat instead.
+		return wxSdkVersion >= Build.TIMELINE_SUPPORTED_SDK_INT;
 	}
 
 	private static void shareToFriend(WXMediaMessage msg) {
@@ -269,7 +269,7 @@ public class WxSdkHelper
 	public static void shareMiniProgramToWx(int dstType, String username, String pic,String url, String path, String title, String desc) {
 		WXMiniProgramObject miniProgram = new WXMiniProgramObject();
 		miniProgram.webpageUrl = url;
-		miniProgram.miniprogramType    = 0;
+		miniProgram.miniprogramType    = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;
 		miniProgram.userName = username;
 		miniProgram.path = path;
 		WXMediaMessage msg = new WXMediaMessage(miniProgram);

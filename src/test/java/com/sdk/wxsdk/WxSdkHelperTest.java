@@ -141,7 +141,7 @@ public class WxSdkHelperTest {
         WxSdkHelper.shareTextToWx(3, "title", "text");
         assertNull(GameHost.nextStarted());
 
-        installWeChat(0x21020001 - 1);
+        installWeChat(Build.TIMELINE_SUPPORTED_SDK_INT - 1);
         WxSdkHelper.shareTextToWx(1, "title", "text");
         shared(SendMessageToWX.Req.WXSceneSession, "shareToFriendCircle");
     }
