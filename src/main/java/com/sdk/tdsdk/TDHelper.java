@@ -53,8 +53,8 @@ public class TDHelper
 		account.setGender(TDGAAccount.Gender.values()[gender]);	
 	}
 	
-	public static void reportChargeRequest(String orderId, String productId, double currencyAmount, String curencyType, double virtualAmount, String paymentType) {
-		TDGAVirtualCurrency.onChargeRequest(orderId, productId, currencyAmount, curencyType, virtualAmount, paymentType);
+	public static void reportChargeRequest(String orderId, String productId, double currencyAmount, String currencyType, double virtualAmount, String paymentType) {
+		TDGAVirtualCurrency.onChargeRequest(orderId, productId, currencyAmount, currencyType, virtualAmount, paymentType);
 	}
 	
 	public static void reportChargeSuccess(String orderId) {
@@ -92,8 +92,8 @@ public class TDHelper
 	 * Each event carries exactly one key/value pair; HashMap accepts a null key or value.
 	 */
 	public static void reportEvent(String evtName, String key, String value) {
-		Map<String,String> immap = new HashMap<String,String>();  
-		immap.put(key, value);
-		TalkingDataGA.onEvent(evtName, immap);		
+		Map<String,String> eventData = new HashMap<String,String>();  
+		eventData.put(key, value);
+		TalkingDataGA.onEvent(evtName, eventData);		
 	}	
 }

@@ -202,12 +202,12 @@ public class WxSdkHelper
 			int w = bmp.getWidth();int h = bmp.getHeight();
 			// This factor brings the longer side to THUMB_SIZE. A 400x200 image gives 4, so the
 			// thumbnail is 100x50. Smaller images are scaled up.
-			double radio = Math.max(w / (double) THUMB_SIZE, h / (double) THUMB_SIZE);
+			double ratio = Math.max(w / (double) THUMB_SIZE, h / (double) THUMB_SIZE);
 
 			WXImageObject imgObj = new WXImageObject(bmp);
 
 			WXMediaMessage msg = new WXMediaMessage(imgObj);
-			Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, (int) (w / radio), (int)(h / radio), true);
+			Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, (int) (w / ratio), (int)(h / ratio), true);
 			// Recycled only after the thumbnail has been created from it.
 			bmp.recycle();
 			msg.thumbData = Util.bmpToByteArray(thumbBmp, true);  // 设置缩略图

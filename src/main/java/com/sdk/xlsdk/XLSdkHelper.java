@@ -92,8 +92,8 @@ public class XLSdkHelper {
             // Re-encodes as JPEG at quality 50 and decodes it again, so the image sent carries
             // that lossy compression.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
-            byte[] arrayOfByte = baos.toByteArray();
-            bitmap = BitmapFactory.decodeByteArray(arrayOfByte, 0, arrayOfByte.length);
+            byte[] jpegBytes = baos.toByteArray();
+            bitmap = BitmapFactory.decodeByteArray(jpegBytes, 0, jpegBytes.length);
 
             SGImageObject imageObject = new SGImageObject(bitmap);
 
