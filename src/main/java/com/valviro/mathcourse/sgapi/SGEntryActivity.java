@@ -57,8 +57,7 @@ public class SGEntryActivity extends Activity implements ISGAPIEventHandler {
     @Override
     public void onResp(BaseResp baseResp) {
         Log.e("GameCenter", "onResp:" + Integer.toString(baseResp.errCode));
-        int type = baseResp.getType();
-        switch (type) {
+        switch (baseResp.getType()) {
             // game invitation response
             case 10003:
                 InvitationResp resp = (InvitationResp) baseResp;
